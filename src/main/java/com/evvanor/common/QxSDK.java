@@ -1,0 +1,201 @@
+package com.evvanor.common;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+
+import com.evvanor.common.model.QxInitParams;
+import com.evvanor.common.model.QxOrder;
+import com.evvanor.common.model.QxRoleData;
+import com.evvanor.common.model.QxUser;
+import com.evvanor.common.service.SDKManager;
+import com.evvanor.modules.adrevenue.adapter.AdRevenueView;
+import com.evvanor.modules.adrevenue.adapter.OnAdRevenueListener;
+import com.evvanor.utils.callback.Callback1;
+import com.evvanor.utils.futils.LoggerUtil;
+
+/**
+ * Facade for game code. Each call is delegated to the SDKManager singleton.
+ */
+public class QxSDK {
+    private static QxSDK instance;
+    private static SDKManager sdkManger;
+
+    /**
+     * Synchronized so that concurrent first calls create only one instance.
+     */
+    public static synchronized QxSDK getInstance() {
+        if (instance == null) {
+            instance = new QxSDK();
+        }
+        return instance;
+    }
+
+    private QxSDK() {
+        // sdkManger is static but set here, so it is only available once getInstance() has run.
+        sdkManger = SDKManager.getInstance();
+    }
+
+    /**
+     * Meant to be called from Application.onCreate.
+     */
+    public void applicationOnCreate(Application application){
+        sdkManger.applicationOnCreate(application);
+    }
+
+    /**
+     * Description: 作用同Application的attachBaseContext方法
+     * @param application Application实例
+     * @param context Context实例
+     */
+    public void applicationAttachBaseContext(Application application, Context context) {
+        sdkManger.attachBaseContext(application, context);
+    }
+
+    /**
+     * Description: 用户协议
+     * @param activity Activity实例
+     * @param callback 同意或拒绝用户协议之后的回调
+     */
+    public void userAgreement(Activity activity, Callback1 callback){
+        sdkManger.userAgreement(activity,callback);
+    }
+
+    /**
+     * Description:初始化接口
+     */
+    public void init(final Activity activity, QxInitParams params, final QxSDKListener listener) {
+        // Always passes null as the last argument to SDKManager.init.
+        sdkManger.init(activity,params,listener,null);
+    }
+
+    /**
+     * Description:登陆接口
+     */
+    public void login(final Activity activity) {
+        sdkManger.login(activity);
+    }
+
+
+    /**
+     * Description:登出接口
+     */
+    public void logout(Activity activity) {
+        LoggerUtil.d("---退出账号登陆---");
+        sdkManger.logout(activity);
+
+    }
+
+    public void pay(final Activity activity, final QxOrder order) {
+        // Logging calls order.toString(), so a null order throws before the pay call is reached.
+        LoggerUtil.d("QxOrder:"+order.toString());
+        sdkManger.pay(activity, order);
+    }
+
+    public boolean showExitView(final Activity activity) {
+        return sdkManger.showExitView(activity);
+    }
+
+    public boolean hasExitView(){
+        return sdkManger.hasExitView();
+    }
+
+    public void showPrivacy(Activity activity, Callback1 callback) {
+        sdkManger.showPrivacy(activity,callback);
+    }
+
+    public void roleLogin(final Activity activity, final QxRoleData roleData) {
+        LoggerUtil.d("角色登录:"+roleData.toString());
+        // Role login is sent as submitGameData. There is no separate roleLogin in SDKManager.
+        sdkManger.submitGameData(activity, roleData);
+    }
+
+    public void roleCreate(final Activity activity, final QxRoleData roleData) {
+        LoggerUtil.d("角色创建:"+roleData.toString());
+        sdkManger.roleCreate(activity, roleData);
+    }
+
+    public void roleLevelUp(final Activity activity, final QxRoleData roleData)
+    {
+        LoggerUtil.d("角色升级:"+roleData.toString());
+        sdkManger.roleLevelUp(activity, roleData);
+    }
+
+    /**
+     * Callbacks from the SDK to the game. Init, login, logout, pay and exit each report through
+     * their own method.
+     */
+    public interface QxSDKListener {
+        void onInitSuccess();
+        void onInitFailed(int errcode, String errMsg);
+        void onLoginSuccess(QxUser userInfo);
+        void onLoginFailed(int errcode, String errMsg);
+        void onLogout();
+        void onPaySuccess(QxOrder qxOrder);
+        void onPayFailed(int errcode, String errMsg);
+        void onExitSuccess();
+    }
+
+    /**
+     * The lifecycle methods below are meant to be called from the matching Activity callbacks.
+     * Each is only forwarded to SDKManager.
+     */
+    public void onRestart(Activity activity) {
+        sdkManger.onRestart(activity);
+    }
+
+    public void onStart(Activity activity) {
+        sdkManger.onStart(activity);
+    }
+
+    public void onPause(Activity activity) {
+        sdkManger.onPause(activity);
+    }
+
+    public void onResume(Activity activity) {
+        sdkManger.onResume(activity);
+    }
+
+    public void onStop(Activity activity) {
+        sdkManger.onStop(activity);
+    }
+
+    public void onDestroy(Activity activity) {
+        sdkManger.onDestroy(activity);
+    }
+
+    public void onNewIntent(Intent intent) {
+        sdkManger.onNewIntent(intent);
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        sdkManger.onActivityResult(requestCode,resultCode,data);
+    }
+
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        sdkManger.onRequestPermissionsResult(requestCode,permissions,grantResults);
+    }
+
+    public void onConfigurationChanged(Configuration newConfig) {
+        sdkManger.onConfigurationChanged(newConfig);
+    }
+
+    public String getPlatformName() {
+        return sdkManger.getPlatformName();
+    }
+
+
+    public AdRevenueView createRewardAdView(Activity activity, OnAdRevenueListener listener) {
+        return sdkManger.createRewardAdView(activity,listener);
+    }
+
+    public AdRevenueView createInterstitialAdView(Activity activity, OnAdRevenueListener listener) {
+        return sdkManger.createInterstitialAdView(activity, listener);
+    }
+
+    public AdRevenueView createSplashAdView(Activity activity, OnAdRevenueListener listener) {
+        return sdkManger.createSplashAdView(activity, listener);
+    }
+}
