@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.evvanor.base.tools.parmas.ConfigINIUtil;
 import com.evvanor.common.feature.AdSlotRotationManager;
 import com.evvanor.common.feature.QxAdInfo;
-import com.evvanor.common.util.LoggerUtil;
+import com.evvanor.utils.futils.LoggerUtil;
 import com.evvanor.modules.adrevenue.adapter.AdInfo;
 import com.evvanor.modules.adrevenue.adapter.AdRevenueView;
 import com.evvanor.modules.adrevenue.adapter.IAdRevenueAdapter;
@@ -237,9 +237,7 @@ public class AdvenueXiaomiApi implements IAdRevenueAdapter {
 
             @Override
             public void show(String scenarioId, ViewGroup viewGroup) {
-                if (isFastClick()) {
-                    return;
-                }
+                // show(scenarioId) applies the 500 ms guard; a second check here would drop every show.
                 show(scenarioId);
             }
 

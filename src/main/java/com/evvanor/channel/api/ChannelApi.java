@@ -42,6 +42,7 @@ public class ChannelApi implements IChannel {
     private QxSDK.QxSDKListener mBack;
     Application mapplication;
     private MiAccountInfo mUser;
+    private QxOrder mOrder;
 
     @Override
     public void initBeforeSDKAPI(Activity activity, Callback1 callback) {
@@ -202,6 +203,7 @@ public class ChannelApi implements IChannel {
     @Override
     public void pay(Activity activity, QxOrder qxOrder) {
         this.mActivity = activity;
+        this.mOrder = qxOrder;
         MiBuyInfo pay = new MiBuyInfo();
         //订单号
         pay.setCpOrderId(qxOrder.getOrderId());
@@ -282,6 +284,7 @@ public class ChannelApi implements IChannel {
      */
     public void initIaa(Activity activity) {
         LoggerUtil.d("游戏工程反射初始化:"+activity);
+        mapplication = activity.getApplication();
         QxAdManager.getInstance().initAd(mapplication,activity);
         MiCommplatform.getInstance().onUserAgreed(activity);
         MiCommplatform.getInstance().miLogin(activity, new OnLoginProcessListener() {
@@ -345,6 +348,18 @@ public class ChannelApi implements IChannel {
                     // After reporting failure, login is requested again through message 1 after
                     // 2000 ms.
                     handler.sendEmptyMessageDelayed(1, 2000);
+                    break;
+                case 60000:
+                    mBack.onPaySuccess(mOrder);
+                    break;
+                case 70000:
+                    mBack.onPayFailed(-18004, "pay cancelled");
+                    break;
+                case 80000:
+                    mBack.onPayFailed(-18003, "pay failed");
+                    break;
+                case 90000:
+                    mBack.onPayFailed(-18006, "pay in progress");
                     break;
             }
         }
