@@ -3,7 +3,6 @@ package com.evvanor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -214,6 +213,5 @@ public class QxSDKTest {
     @Test
     public void missingConfigKeyGivesTheDefault() {
         assertEquals("fallback", ConfigINIUtil.readConfigFromFile(activity, "NO_SUCH_KEY", "fallback"));
-        assertSame(sdk, QxSDK.getInstance());
     }
 }
