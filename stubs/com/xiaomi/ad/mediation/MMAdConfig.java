@@ -17,19 +17,18 @@ public class MMAdConfig {
     public int viewHeight;
     public int rewardCount;
     public Orientation interstitialOrientation;
-    private Activity activity;
     private ViewGroup splashContainer;
 
     public void setRewardVideoActivity(Activity activity) {
-        this.activity = activity;
+        // The stand-in shows no screens of its own.
     }
 
     public void setInsertActivity(Activity activity) {
-        this.activity = activity;
+        // The stand-in shows no screens of its own.
     }
 
     public void setSplashActivity(Activity activity) {
-        this.activity = activity;
+        // The stand-in shows no screens of its own.
     }
 
     public void setSplashContainer(ViewGroup splashContainer) {
