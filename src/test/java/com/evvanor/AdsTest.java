@@ -15,6 +15,7 @@ import com.evvanor.channel.api.ChannelApi;
 import com.evvanor.common.QxSDK;
 import com.evvanor.modules.adrevenue.adapter.AdRevenueView;
 import com.evvanor.modules.adrevenue.adapter.OnAdRevenueListener;
+import com.xiaomi.ad.mediation.mimonew.MiMoNewSdk;
 import com.xiaomi.ad.mediation.rewardvideoad.MMAdRewardVideo;
 import com.xiaomi.ad.mediation.rewardvideoad.MMRewardVideoAd;
 
@@ -89,8 +90,10 @@ public class AdsTest {
         later();
         assertTrue(view.isReady());
         view.show("level_end");
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertFalse(view.isReady());
         later();
-        assertEquals(Arrays.asList("show", "videoEnd", "closed:true"), events);
+        assertEquals(Arrays.asList("loaded", "show", "videoEnd", "closed:true", "loaded"), events);
     }
 
     @Test
@@ -102,7 +105,7 @@ public class AdsTest {
         MMRewardVideoAd.skipNextShow();
         view.show("level_end", new FrameLayout(activity));
         later();
-        assertEquals(Arrays.asList("show", "closed:false"), events);
+        assertEquals(Arrays.asList("loaded", "show", "closed:false", "loaded"), events);
     }
 
     @Test
@@ -143,6 +146,18 @@ public class AdsTest {
     }
 
     @Test
+    public void failedAdInitFailsTheWaitingLoadAndIsTriedAgain() {
+        later();
+        MiMoNewSdk.failNextInit();
+        new ChannelApi().initIaa(activity);
+        sdk.createRewardAdView(activity, listener).load(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        assertEquals(Arrays.asList("loadFailed:" + MiMoNewSdk.ERROR_NOT_INITIALIZED), events);
+        initAds();
+        assertTrue(AdvenueXiaomiApi.isInitialized);
+    }
+
+    @Test
     public void interstitialLoadsAndShows() {
         assertNull(sdk.createInterstitialAdView(activity, listener));
         initAds();
@@ -152,6 +167,7 @@ public class AdsTest {
         assertTrue(view.isReady());
         view.show("pause");
         later();
+        assertFalse(view.isReady());
         assertEquals(Arrays.asList("loaded", "show", "videoEnd", "closed:false"), events);
     }
 

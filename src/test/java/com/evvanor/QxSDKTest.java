@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -51,7 +52,7 @@ public class QxSDKTest {
         public void onLogout() { events.add("logout"); }
         public void onPaySuccess(QxOrder qxOrder) { events.add("paid:" + qxOrder.getOrderId()); }
         public void onPayFailed(int errcode, String errMsg) { events.add("payFailed:" + errcode); }
-        public void onExitSuccess() { events.add("exit"); }
+        public void onExitSuccess() { events.add(ShadowProcess.wasKilled(Process.myPid()) ? "exitAfterKill" : "exit"); }
     };
     private final Callback1<Boolean> callback = result -> events.add("callback:" + result);
     private Activity activity;
@@ -123,11 +124,14 @@ public class QxSDKTest {
     }
 
     @Test
-    public void failedLoginIsReportedAndAskedAgain() {
-        MiCommplatform.getInstance().setNextLoginCode(-12);
-        sdk.login(activity);
-        idle();
-        assertEquals(Arrays.asList("init", "loginFailed:-1", "login:" + QxUser.getInstance().userId), events);
+    public void failedLoginIsReportedAndAskedAgainOnce() {
+        for (int code : new int[] {-12, -102}) {
+            events.clear();
+            MiCommplatform.getInstance().setNextLoginCode(code);
+            sdk.login(activity);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+            assertEquals(Arrays.asList("loginFailed:-1", "login:" + QxUser.getInstance().userId), events);
+        }
     }
 
     @Test

@@ -74,7 +74,8 @@ public class AdvenueXiaomiApi implements IAdRevenueAdapter {
     };
 
     /**
-     * This is static, so the once-only init guard is shared by every adapter instance.
+     * This is static, so the init guard is shared by every adapter instance. A failed init clears
+     * it, so a later call tries again.
      */
     private static boolean isExecuted = false; // 控制是否已经执行过
     private static long mLastClickTime = 0;
@@ -92,8 +93,8 @@ public class AdvenueXiaomiApi implements IAdRevenueAdapter {
 
     @Override
     public void initSDK(Context context){
-        // Only the first call ever reaches MiMoNewSdk.init. Later calls return at once, whether
-        // the first init is pending, succeeded or failed.
+        // Later calls return at once while an init is pending or after it succeeded; after a
+        // failure the next call reaches MiMoNewSdk.init again.
         if (isExecuted){
             return;
         }
@@ -121,6 +122,7 @@ public class AdvenueXiaomiApi implements IAdRevenueAdapter {
             @Override
             public void onFailed(int code) {
                 LoggerUtil.d("AdvenueXiaomiApi SDK初始化失败: " + code);
+                isExecuted = false;
             }
         });
     }
@@ -223,6 +225,7 @@ public class AdvenueXiaomiApi implements IAdRevenueAdapter {
                             rotationManager.recordShow();
                         }
                         // 广告关闭后重新加载下一条广告
+                        mRewardAdHolder[0] = null;
                         bingLoadRewardAd(activity,mRewardAdHolder,isRewardVerified,listener);
                     }
 
@@ -280,11 +283,11 @@ public class AdvenueXiaomiApi implements IAdRevenueAdapter {
         mmAdRewardVideo.load(mmAdConfig, new MMAdRewardVideo.RewardVideoAdListener() {
             @Override
             public void onRewardVideoAdLoaded(MMRewardVideoAd mmRewardVideoAd) {
-                // A null ad is reported as "No fill" (-100). A load error below is only logged,
-                // and the listener hears nothing.
+                // A null ad is reported as "No fill" (-100), as the interstitial does.
                 if (mmRewardVideoAd != null) {
                     rewardAdHolder[0] = mmRewardVideoAd;
                     LoggerUtil.d("AdvenueXiaomiApi reloadAfterClose onRewardVideoAdLoaded, slotId=" + slotId);
+                    listener.onAdLoadedSuccess();
                 } else {
                     LoggerUtil.d("AdvenueXiaomiApi reloadAfterClose 请求成功但无填充");
                     listener.onAdLoadFailed("-100", "No fill");
@@ -294,6 +297,7 @@ public class AdvenueXiaomiApi implements IAdRevenueAdapter {
             @Override
             public void onRewardVideoAdLoadError(MMAdError mmAdError) {
                 LoggerUtil.d("AdvenueXiaomiApi reloadAfterClose onRewardVideoAdLoadError: " + mmAdError.toString());
+                listener.onAdLoadFailed(String.valueOf(mmAdError.errorCode), mmAdError.errorMessage);
             }
         });
     }
@@ -375,6 +379,7 @@ public class AdvenueXiaomiApi implements IAdRevenueAdapter {
                     public void onAdClosed(MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
                         // Interstitials carry no reward, so close always reports false.
                         listener.onAdShowClosed(buildAdInfo("xiaomi_interstitial"), false);
+                        interstitialAdHolder[0] = null;
                     }
 
                     @Override

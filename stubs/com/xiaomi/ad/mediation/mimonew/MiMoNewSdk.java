@@ -10,8 +10,8 @@ import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.internal.config.IMediationConfigInitListener;
 
 /**
- * init succeeds, on the main looper, for a non-empty app id. Loads then give an ad for any
- * non-empty slot id.
+ * init succeeds, on the main looper, for a non-empty app id, unless a test asked the next init to
+ * fail. Loads then give an ad for any non-empty slot id.
  */
 public class MiMoNewSdk {
     public static final int ERROR_INIT = -300;
@@ -19,10 +19,12 @@ public class MiMoNewSdk {
     public static final int ERROR_NO_SLOT = -302;
 
     private static boolean initialized;
+    private static boolean failNextInit;
 
     public static void init(Context context, String appId, String appName, MIMOAdSdkConfig config,
                             final IMediationConfigInitListener listener) {
-        final boolean success = !TextUtils.isEmpty(appId);
+        final boolean success = !TextUtils.isEmpty(appId) && !failNextInit;
+        failNextInit = false;
         post(() -> {
             initialized = success;
             if (success) {
@@ -31,6 +33,11 @@ public class MiMoNewSdk {
                 listener.onFailed(ERROR_INIT);
             }
         });
+    }
+
+    /** For tests: the next init fails, as it does with no network. */
+    public static void failNextInit() {
+        failNextInit = true;
     }
 
     public static boolean isInitialized() {

@@ -95,8 +95,8 @@ public class ChannelApi implements IChannel {
                 // The process is killed only when the exit dialog returns 10001; any other code
                 // leaves the game running.
                 if (code == 10001) {
-                    android.os.Process.killProcess(android.os.Process.myPid());
                     mBack.onExitSuccess();
+                    android.os.Process.killProcess(android.os.Process.myPid());
                 }
             }
         });
@@ -344,7 +344,7 @@ public class ChannelApi implements IChannel {
 
                     break;
                 case 20000:
-                    showLoginFail();
+                    implCallback.onLoginFail(-1);
                     // After reporting failure, login is requested again through message 1 after
                     // 2000 ms.
                     handler.sendEmptyMessageDelayed(1, 2000);
