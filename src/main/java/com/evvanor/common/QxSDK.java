@@ -21,7 +21,7 @@ import com.evvanor.utils.futils.LoggerUtil;
  */
 public class QxSDK {
     private static QxSDK instance;
-    private static SDKManager sdkManger;
+    private static SDKManager sdkManager;
 
     /**
      * Synchronized so that concurrent first calls create only one instance.
@@ -34,15 +34,15 @@ public class QxSDK {
     }
 
     private QxSDK() {
-        // sdkManger is static but set here, so it is only available once getInstance() has run.
-        sdkManger = SDKManager.getInstance();
+        // sdkManager is static but set here, so it is only available once getInstance() has run.
+        sdkManager = SDKManager.getInstance();
     }
 
     /**
      * Meant to be called from Application.onCreate.
      */
     public void applicationOnCreate(Application application){
-        sdkManger.applicationOnCreate(application);
+        sdkManager.applicationOnCreate(application);
     }
 
     /**
@@ -51,7 +51,7 @@ public class QxSDK {
      * @param context Context实例
      */
     public void applicationAttachBaseContext(Application application, Context context) {
-        sdkManger.attachBaseContext(application, context);
+        sdkManager.attachBaseContext(application, context);
     }
 
     /**
@@ -60,7 +60,7 @@ public class QxSDK {
      * @param callback 同意或拒绝用户协议之后的回调
      */
     public void userAgreement(Activity activity, Callback1 callback){
-        sdkManger.userAgreement(activity,callback);
+        sdkManager.userAgreement(activity,callback);
     }
 
     /**
@@ -68,14 +68,14 @@ public class QxSDK {
      */
     public void init(final Activity activity, QxInitParams params, final QxSDKListener listener) {
         // Always passes null as the last argument to SDKManager.init.
-        sdkManger.init(activity,params,listener,null);
+        sdkManager.init(activity,params,listener,null);
     }
 
     /**
      * Description:登陆接口
      */
     public void login(final Activity activity) {
-        sdkManger.login(activity);
+        sdkManager.login(activity);
     }
 
 
@@ -84,43 +84,43 @@ public class QxSDK {
      */
     public void logout(Activity activity) {
         LoggerUtil.d("---退出账号登陆---");
-        sdkManger.logout(activity);
+        sdkManager.logout(activity);
 
     }
 
     public void pay(final Activity activity, final QxOrder order) {
         // Logging calls order.toString(), so a null order throws before the pay call is reached.
         LoggerUtil.d("QxOrder:"+order.toString());
-        sdkManger.pay(activity, order);
+        sdkManager.pay(activity, order);
     }
 
     public boolean showExitView(final Activity activity) {
-        return sdkManger.showExitView(activity);
+        return sdkManager.showExitView(activity);
     }
 
     public boolean hasExitView(){
-        return sdkManger.hasExitView();
+        return sdkManager.hasExitView();
     }
 
     public void showPrivacy(Activity activity, Callback1 callback) {
-        sdkManger.showPrivacy(activity,callback);
+        sdkManager.showPrivacy(activity,callback);
     }
 
     public void roleLogin(final Activity activity, final QxRoleData roleData) {
         LoggerUtil.d("角色登录:"+roleData.toString());
         // Role login is sent as submitGameData. There is no separate roleLogin in SDKManager.
-        sdkManger.submitGameData(activity, roleData);
+        sdkManager.submitGameData(activity, roleData);
     }
 
     public void roleCreate(final Activity activity, final QxRoleData roleData) {
         LoggerUtil.d("角色创建:"+roleData.toString());
-        sdkManger.roleCreate(activity, roleData);
+        sdkManager.roleCreate(activity, roleData);
     }
 
     public void roleLevelUp(final Activity activity, final QxRoleData roleData)
     {
         LoggerUtil.d("角色升级:"+roleData.toString());
-        sdkManger.roleLevelUp(activity, roleData);
+        sdkManager.roleLevelUp(activity, roleData);
     }
 
     /**
@@ -143,59 +143,59 @@ public class QxSDK {
      * Each is only forwarded to SDKManager.
      */
     public void onRestart(Activity activity) {
-        sdkManger.onRestart(activity);
+        sdkManager.onRestart(activity);
     }
 
     public void onStart(Activity activity) {
-        sdkManger.onStart(activity);
+        sdkManager.onStart(activity);
     }
 
     public void onPause(Activity activity) {
-        sdkManger.onPause(activity);
+        sdkManager.onPause(activity);
     }
 
     public void onResume(Activity activity) {
-        sdkManger.onResume(activity);
+        sdkManager.onResume(activity);
     }
 
     public void onStop(Activity activity) {
-        sdkManger.onStop(activity);
+        sdkManager.onStop(activity);
     }
 
     public void onDestroy(Activity activity) {
-        sdkManger.onDestroy(activity);
+        sdkManager.onDestroy(activity);
     }
 
     public void onNewIntent(Intent intent) {
-        sdkManger.onNewIntent(intent);
+        sdkManager.onNewIntent(intent);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        sdkManger.onActivityResult(requestCode,resultCode,data);
+        sdkManager.onActivityResult(requestCode,resultCode,data);
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        sdkManger.onRequestPermissionsResult(requestCode,permissions,grantResults);
+        sdkManager.onRequestPermissionsResult(requestCode,permissions,grantResults);
     }
 
     public void onConfigurationChanged(Configuration newConfig) {
-        sdkManger.onConfigurationChanged(newConfig);
+        sdkManager.onConfigurationChanged(newConfig);
     }
 
     public String getPlatformName() {
-        return sdkManger.getPlatformName();
+        return sdkManager.getPlatformName();
     }
 
 
     public AdRevenueView createRewardAdView(Activity activity, OnAdRevenueListener listener) {
-        return sdkManger.createRewardAdView(activity,listener);
+        return sdkManager.createRewardAdView(activity,listener);
     }
 
     public AdRevenueView createInterstitialAdView(Activity activity, OnAdRevenueListener listener) {
-        return sdkManger.createInterstitialAdView(activity, listener);
+        return sdkManager.createInterstitialAdView(activity, listener);
     }
 
     public AdRevenueView createSplashAdView(Activity activity, OnAdRevenueListener listener) {
-        return sdkManger.createSplashAdView(activity, listener);
+        return sdkManager.createSplashAdView(activity, listener);
     }
 }
