@@ -69,7 +69,7 @@ public class AdvenueXiaomiApi implements IAdRevenueAdapter {
         @Override
         public void run() {
             LoggerUtil.d("AdvenueXiaomiApi 延时填充广告: ");
-            bingLoadRewardAd(mActivity, mRewardAdHolder, mIsRewardVerified, mListener);
+            loadRewardAd(mActivity, mRewardAdHolder, mIsRewardVerified, mListener);
         }
     };
 
@@ -164,7 +164,7 @@ public class AdvenueXiaomiApi implements IAdRevenueAdapter {
                 // referenced once the fields point at this holder.
                 MMRewardVideoAd[] rewardAdHolder = {null};
                 if (isInitialized) {
-                    bingLoadRewardAd(activity, rewardAdHolder, isRewardVerified, listener);
+                    loadRewardAd(activity, rewardAdHolder, isRewardVerified, listener);
                 } else {
                     LoggerUtil.d("AdvenueXiaomiApi SDK未初始化，等待初始化异步结果");
                     mActivity = activity;
@@ -172,7 +172,7 @@ public class AdvenueXiaomiApi implements IAdRevenueAdapter {
                     mIsRewardVerified = isRewardVerified;
                     mListener = listener;
                     // This waits a fixed 3000 ms for the async init. The task then calls
-                    // bingLoadRewardAd whether or not init has succeeded by then.
+                    // loadRewardAd whether or not init has succeeded by then.
                     mainHandler.postDelayed(task, 3000);
                     return;
                 }
@@ -226,7 +226,7 @@ public class AdvenueXiaomiApi implements IAdRevenueAdapter {
                         }
                         // 广告关闭后重新加载下一条广告
                         mRewardAdHolder[0] = null;
-                        bingLoadRewardAd(activity,mRewardAdHolder,isRewardVerified,listener);
+                        loadRewardAd(activity,mRewardAdHolder,isRewardVerified,listener);
                     }
 
                     @Override
@@ -256,7 +256,7 @@ public class AdvenueXiaomiApi implements IAdRevenueAdapter {
      * listener. The arguments are copied into the fields so that the delayed task, show() and
      * isReady() all use the latest holder.
      */
-    void bingLoadRewardAd(Activity activity,final MMRewardVideoAd[] rewardAdHolder,boolean[] isRewardVerified,  final OnAdRevenueFullInfoListener listener){
+    void loadRewardAd(Activity activity,final MMRewardVideoAd[] rewardAdHolder,boolean[] isRewardVerified,  final OnAdRevenueFullInfoListener listener){
         String slotId = rotationManager != null ? rotationManager.getCurrentSlotId() : "";
         if (TextUtils.isEmpty(slotId)){
             return;
