@@ -40,7 +40,7 @@ public class ChannelApi implements IChannel {
     protected IPlatformCallback implCallback;
     private Activity mActivity;
     private QxSDK.QxSDKListener mBack;
-    Application mapplication;
+    Application mApplication;
     private MiAccountInfo mUser;
     private QxOrder mOrder;
 
@@ -123,8 +123,8 @@ public class ChannelApi implements IChannel {
 
     private OnLoginProcessListener loginCallback = new OnLoginProcessListener() {
         @Override
-        public void finishLoginProcess(int i, MiAccountInfo miAccountInfo) {
-            switch (i) {
+        public void finishLoginProcess(int code, MiAccountInfo miAccountInfo) {
+            switch (code) {
                 case 0:
                     // 操作成功
                     mUser = miAccountInfo;
@@ -137,12 +137,12 @@ public class ChannelApi implements IChannel {
                         jsonObject.put("session", mUser.getSessionId());
                         jsonObject.put("uid", mUser.getUid());
                         jsonObject.put("platform_api_version", 2);
-                        String nikeName = mUser.getNikename();
+                        String nickName = mUser.getNikename();
                         // An empty or null nickname is passed on as "".
-                        if (TextUtils.isEmpty(nikeName)) {
-                            nikeName = "";
+                        if (TextUtils.isEmpty(nickName)) {
+                            nickName = "";
                         }
-                        implCallback.onLoginSuccess(mUser.getUid() + "", nikeName, jsonObject, null, null);
+                        implCallback.onLoginSuccess(mUser.getUid() + "", nickName, jsonObject, null, null);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -284,15 +284,15 @@ public class ChannelApi implements IChannel {
      */
     public void initIaa(Activity activity) {
         LoggerUtil.d("游戏工程反射初始化:"+activity);
-        mapplication = activity.getApplication();
-        QxAdManager.getInstance().initAd(mapplication,activity);
+        mApplication = activity.getApplication();
+        QxAdManager.getInstance().initAd(mApplication,activity);
         MiCommplatform.getInstance().onUserAgreed(activity);
         MiCommplatform.getInstance().miLogin(activity, new OnLoginProcessListener() {
             @Override
-            public void finishLoginProcess(int i, MiAccountInfo miAccountInfo) {
-                switch (i) {
+            public void finishLoginProcess(int code, MiAccountInfo miAccountInfo) {
+                switch (code) {
                     case -102:
-                        LoggerUtil.d("游戏工程反射-登录失败-i:"+i);
+                        LoggerUtil.d("游戏工程反射-登录失败-i:"+code);
                         LoggerUtil.d("游戏工程反射-登录失败-miAccountInfo:"+miAccountInfo);
                         break;
                     case 0:
@@ -300,7 +300,7 @@ public class ChannelApi implements IChannel {
                         LoggerUtil.d("游戏工程反射-登录成功");
                         break;
                     default:
-                        LoggerUtil.d("游戏工程反射-登录失败-i:"+i);
+                        LoggerUtil.d("游戏工程反射-登录失败-i:"+code);
                         LoggerUtil.d("游戏工程反射-登录失败-miAccountInfo:"+miAccountInfo);
                         break;
                 }
@@ -330,11 +330,11 @@ public class ChannelApi implements IChannel {
                             jsonObject.put("session", mUser.getSessionId());
                             jsonObject.put("uid", mUser.getUid());
                             jsonObject.put("platform_api_version", 2);
-                            String nike = mUser.getNikename();
-                            if (TextUtils.isEmpty(nike)) {
-                                nike = "";
+                            String nickName = mUser.getNikename();
+                            if (TextUtils.isEmpty(nickName)) {
+                                nickName = "";
                             }
-                            implCallback.onLoginSuccess(mUser.getUid() + "", nike, jsonObject, null, null);
+                            implCallback.onLoginSuccess(mUser.getUid() + "", nickName, jsonObject, null, null);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
