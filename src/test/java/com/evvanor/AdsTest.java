@@ -33,7 +33,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The ad jobs, from ChannelApi.initIaa and QxSDK as a game calls them. Each test starts as a
+ * The ads, from ChannelApi.initIaa and QxSDK as a game calls them. Each test starts as a
  * freshly started app: the adapter's static init state is cleared first.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The account and payment jobs, called through QxSDK as a game calls them.
+ * Account, payment and exit calls, through QxSDK as a game calls them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QxSDKTest {
